@@ -4,6 +4,7 @@ import android.animation.ArgbEvaluator;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
+import android.text.Layout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -146,12 +147,13 @@ public final class FlashlightTask implements Runnable
             case 9: // scroll: the text enters on the right and leaves on the left
                 a.textIndex += Flashlight.scrollSpeeds[speed];
                 for (TextView textView : a.effectTextViews) {
-                    int x = a.textIndex - textView.getWidth();
-                    if (x > textView.getPaint().measureText(textView.getText().toString())) {
-                        a.textIndex = 0;
-                        x = -textView.getWidth();
+                    Layout layout = textView.getLayout();
+                    if (layout != null) {
+                        if (a.textIndex > textView.getWidth() + layout.getLineWidth(0)) {
+                            a.textIndex = 0;
+                        }
+                        textView.scrollTo((int) layout.getLineLeft(0) + a.textIndex - textView.getWidth(), 0);
                     }
-                    textView.scrollTo(x, 0);
                 }
                 break;
             case 10: // candle: the flame's light wavers at random

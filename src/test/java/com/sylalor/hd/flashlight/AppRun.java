@@ -4,10 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.res.Configuration;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -69,6 +71,21 @@ public abstract class AppRun
 
     protected void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The text of the text switcher's views. */
+    protected String shownText() {
+        StringBuilder s = new StringBuilder();
+        for (TextView view : app.effectTextViews) {
+            s.append(view.getText());
+        }
+        return s.toString();
+    }
+
+    protected void rotate(int orientation) {
+        Configuration configuration = new Configuration(app.getResources().getConfiguration());
+        configuration.orientation = orientation;
+        controller.configurationChange(configuration);
     }
 
     /** Taps the effect's item in the effect dialog's grid. */

@@ -135,9 +135,7 @@ public class FlashlightTest extends AppRun
         View oldImage = app.mainImage;
         int strobeIndex = app.strobeIndex;
         boolean active = app.strobeActive;
-        Configuration landscape = new Configuration(app.getResources().getConfiguration());
-        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
-        controller.configurationChange(landscape);
+        rotate(Configuration.ORIENTATION_LANDSCAPE);
         assertEquals(STROBE, app.effectType);
         assertNotNull(app.findViewById(R.id.image));
         assertTrue(oldImage != app.mainImage);
