@@ -46,6 +46,13 @@ public abstract class AppRun
         return app;
     }
 
+    /** The served remote config counts from the start after its fetch. */
+    protected Flashlight launchServed() {
+        launch();
+        controller.pause().stop().destroy();
+        return launch();
+    }
+
     protected CameraManager cameras() {
         return context.getSystemService(CameraManager.class);
     }
