@@ -5,8 +5,6 @@
  */
 package fl.h5;
 
-import android.content.Context;
-
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executor;
@@ -21,9 +19,6 @@ public final class d
     long minimumFetchIntervalSeconds = 43200L;
     private final Map<String, String> active = new HashMap<>();
     private long lastFetch;
-
-    d(Context context) {
-    }
 
     public n a() {
         n task = new n();

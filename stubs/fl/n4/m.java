@@ -8,11 +8,11 @@ public final class m
 {
     private final List<l> listeners = new ArrayList<>();
 
-    public synchronized void f(l listener) {
+    public void f(l listener) {
         listeners.add(listener);
     }
 
-    synchronized void a(n task) {
+    void a(n task) {
         for (l listener : listeners) {
             listener.a(task);
         }

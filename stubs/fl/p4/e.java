@@ -34,7 +34,7 @@ public final class e
 
     public void a() {
         if (d_2 == null) {
-            d_2 = new k(context);
+            d_2 = new k();
         }
     }
 }

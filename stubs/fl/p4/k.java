@@ -1,8 +1,6 @@
 /* Stand-in for the app services' component container: b(type) gives the component of that type. */
 package fl.p4;
 
-import android.content.Context;
-
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,8 +8,8 @@ public final class k
 {
     private final Map<Class<?>, Object> components = new HashMap<>();
 
-    k(Context context) {
-        components.put(fl.h5.m.class, new fl.h5.m(context));
+    k() {
+        components.put(fl.h5.m.class, new fl.h5.m());
     }
 
     public <T> T b(Class<T> type) {
