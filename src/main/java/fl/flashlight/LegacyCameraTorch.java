@@ -34,17 +34,21 @@ public final class LegacyCameraTorch implements TorchController, SurfaceHolder.C
         if (!context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH)) {
             return 0;
         }
+        Camera probe = null;
         try {
-            Camera probe = Camera.open();
+            probe = Camera.open();
             if (probe == null) {
                 return 0;
             }
             List<String> modes = probe.getParameters().getSupportedFlashModes();
-            probe.release();
             return modes != null && modes.contains(Camera.Parameters.FLASH_MODE_TORCH) ? 1 : 0;
         } catch (RuntimeException e) {
             // the camera is busy: ask again later
             return 3;
+        } finally {
+            if (probe != null) {
+                probe.release();
+            }
         }
     }
 
