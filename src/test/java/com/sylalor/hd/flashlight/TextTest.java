@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.res.Configuration;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -26,6 +27,8 @@ public class TextTest extends AppRun
     @Test
     public void typedTextShowsAtItsSizeAndOkKeepsIt() {
         openTextEffect(TEXT);
+        // show_info_view is off: the re-inflated layout keeps the info icon hidden
+        assertEquals(View.GONE, app.infoButton.getVisibility());
         assertTrue(app.textDialog.isShowing());
         app.textDialog.editText.setText("HELLO");
         assertEquals("HELLO", shownText());
