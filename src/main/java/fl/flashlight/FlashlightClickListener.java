@@ -1,5 +1,6 @@
 package fl.flashlight;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -75,8 +76,12 @@ public final class FlashlightClickListener implements View.OnClickListener
                 a.onOptionsItemSelected(menu.getMenu().findItem(R.id.about));
                 break;
             case 10:
-                a.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("market://details?id=com.sylalor.dictapps.notepad.color.note")));
+                try {
+                    a.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("market://details?id=com.sylalor.dictapps.notepad.color.note")));
+                } catch (ActivityNotFoundException e) {
+                    // no market app on this device
+                }
                 break;
             default:
                 break;

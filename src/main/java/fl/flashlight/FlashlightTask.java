@@ -147,6 +147,10 @@ public final class FlashlightTask implements Runnable
             case 9: // scroll: the text enters on the right and leaves on the left
                 a.textIndex += Flashlight.scrollSpeeds[speed];
                 for (TextView textView : a.effectTextViews) {
+                    // the switcher's hidden view still holds the previous text
+                    if (textView.getVisibility() != View.VISIBLE) {
+                        continue;
+                    }
                     Layout layout = textView.getLayout();
                     if (layout != null) {
                         if (a.textIndex > textView.getWidth() + layout.getLineWidth(0)) {

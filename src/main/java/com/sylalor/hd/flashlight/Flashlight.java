@@ -1049,6 +1049,12 @@ public class Flashlight extends Activity
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        // A torch kept on in the background stops with this activity, so its delayed stop cannot
+        // later turn off the torch of the activity that replaces it.
+        handler.removeCallbacks(backgroundStopTask);
+        if (flashController != null) {
+            flashController.stop();
+        }
         BaseAdView view = adView;
         if (view != null) {
             view.destroy();
@@ -1093,8 +1099,10 @@ public class Flashlight extends Activity
                         turnOn();
                     }
                     skipResume = true;
+                    // An interstitial shows once, so onStart may request the next one.
                     if (interstitialAd != null) {
                         interstitialAd.b(this);
+                        interstitialAd = null;
                     }
                 } else {
                     Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -1228,10 +1236,13 @@ public class Flashlight extends Activity
         if (singleDialog != null && singleDialog.isShowing()) {
             textDialog.dismiss();
         }
-        // keepEffectOnResume skips exactly one restart. Otherwise every resume replaces the
-        // running effect with the default light.
+        // keepEffectOnResume skips exactly one restart, and a torch kept lit in the background
+        // stays lit. Otherwise every resume replaces the running effect with the default light.
         if (keepEffectOnResume) {
             keepEffectOnResume = false;
+            return;
+        }
+        if (effectType == MODE_FLASH && lightOnState) {
             return;
         }
         startEffect(0, false, true);
@@ -2088,7 +2099,10 @@ public class Flashlight extends Activity
                 turnOnButton.setSelected(true);
                 mainImage.setImageResource(R.drawable.bg_flash_on);
                 mainImage.setColorFilter(null);
-                flashController.turnOn("turnon switch");
+                // If the torch does not come on, task 7 is posted after 1000 ms, as in startEffect.
+                if (!flashController.turnOn("turnon switch")) {
+                    handler.postDelayed(new FlashlightTask(this, 7), 1000L);
+                }
                 errorMessage.setVisibility(View.GONE);
             }
             return;

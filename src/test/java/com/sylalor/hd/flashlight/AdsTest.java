@@ -3,10 +3,12 @@ package com.sylalor.hd.flashlight;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 
 import com.google.android.gms.ads.AdView;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
 import fl.stats.LaunchStats;
+import fl.y2.a;
 
 /** Remote config and the ad paths through the stand-ins. */
 public class AdsTest extends AppRun
@@ -74,6 +77,15 @@ public class AdsTest extends AppRun
         launches(10, 30);
         launch();
         assertNotNull(app.interstitialAd);
+        // back with the light on shows it once; a start three minutes later requests the next
+        a shown = app.interstitialAd;
+        app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        app.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        app.lastInterstitialTime -= 180000L;
+        controller.pause().stop().restart().resume();
+        idle(0);
+        assertNotNull(app.interstitialAd);
+        assertNotSame(shown, app.interstitialAd);
     }
 
     @Test

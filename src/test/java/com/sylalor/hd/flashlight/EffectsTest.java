@@ -91,6 +91,21 @@ public class EffectsTest extends AppRun
     }
 
     @Test
+    public void scrollRunsTheWholeTextOffTheScreen() {
+        launch();
+        app.helpText = "HELLO THERE";
+        pickEffect(9);
+        idle(0);
+        TextView shown = app.effectTextViews.get(1);
+        int furthest = 0;
+        for (int frame = 0; frame < 100; frame++) {
+            idle(Flashlight.strobeIntervals[app.strobeSpeed]);
+            furthest = Math.max(furthest, app.textIndex);
+        }
+        assertTrue(furthest > shown.getWidth() + shown.getLayout().getLineWidth(0) - Flashlight.scrollSpeeds[app.strobeSpeed]);
+    }
+
+    @Test
     public void higherSpeedGivesShorterFrames() {
         launch();
         pickEffect(STROBE);

@@ -93,6 +93,12 @@ public class FlashlightTest extends AppRun
         assertEquals(View.GONE, app.errorMessage.getVisibility());
         idle(1000);
         assertEquals(View.VISIBLE, app.errorMessage.getVisibility());
+        // the same from the on/off button
+        app.turnOnButton.performClick();
+        app.turnOnButton.performClick();
+        assertEquals(View.GONE, app.errorMessage.getVisibility());
+        idle(1000);
+        assertEquals(View.VISIBLE, app.errorMessage.getVisibility());
     }
 
     @Test
@@ -104,6 +110,24 @@ public class FlashlightTest extends AppRun
         assertTrue(torchLit());
         idle(1000);
         assertFalse(torchLit());
+    }
+
+    @Test
+    public void torchLitByHandStaysLitOnReturnAndAfterARecreate() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("pref_led_on_when_launch", false).commit();
+        addTorchCamera();
+        launch();
+        assertFalse(torchLit());
+        app.turnOnButton.performClick();
+        controller.pause().stop().restart().resume();
+        assertTrue(torchLit());
+        // the old activity's delayed stop does not reach the new one's torch
+        controller.recreate();
+        app = controller.get();
+        app.turnOnButton.performClick();
+        idle(300000);
+        assertTrue(torchLit());
+        assertTrue(app.lightOnState);
     }
 
     @Test

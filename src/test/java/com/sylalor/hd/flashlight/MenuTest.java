@@ -168,5 +168,9 @@ public class MenuTest extends AppRun
         app.noteAds.performClick();
         assertEquals(Uri.parse("market://details?id=com.sylalor.dictapps.notepad.color.note"),
                 shadowOf(app).getNextStartedActivity().getData());
+        // with no market app the tap does nothing
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        app.noteAds.performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity() == null);
     }
 }
