@@ -16,7 +16,7 @@ import com.sylalor.hd.flashlight.R;
  * The activity's posted work, by code: 0 hides the banner's progress, 2 counts the banner down,
  * 3 hides the option panel after overlayDelay seconds, 4 draws the running effect's next frame,
  * 7 retries a torch that did not light, 8 stops the torch left on in the background, 9 finishes
- * the activity. The constructor also makes a code 1, which is never posted.
+ * the activity.
  */
 public final class FlashlightTask implements Runnable
 {

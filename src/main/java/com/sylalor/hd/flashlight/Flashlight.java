@@ -61,7 +61,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
 import com.sylalor.lib.ui.ColorPicker;
 
-import fl.c4.jn0;
 import fl.c4.m0;
 import fl.color.ColorChangeListener;
 import fl.config.RemoteConfig;
@@ -92,8 +91,6 @@ import fl.flashlight.TextDialogWatcher;
 import fl.flashlight.TextViewFactory;
 import fl.flashlight.TorchController;
 import fl.i2.f;
-import fl.i5.i;
-import fl.k0.k0;
 import fl.k0.y;
 import fl.log.ErrorReporter;
 import fl.m2.g;
@@ -108,7 +105,6 @@ import fl.y2.a;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
-import java.util.WeakHashMap;
 
 public class Flashlight extends Activity
 {
@@ -260,7 +256,6 @@ public class Flashlight extends Activity
     public final BannerAdListener adListener;
 
     public Flashlight() {
-        new FlashlightTask(this, 1);
         adCountdownTask = new FlashlightTask(this, 2);
         optionHideTask = new FlashlightTask(this, 3);
         effectTask = new FlashlightTask(this, 4);
@@ -766,8 +761,6 @@ public class Flashlight extends Activity
                 DisplayMetrics metrics = new DisplayMetrics();
                 defaultDisplay.getMetrics(metrics);
                 int widthDp = (int) (metrics.widthPixels / metrics.density);
-                g bannerSize = g.i;
-                jn0 adClient = fl.x2.d.b;
                 Resources resources = (getApplicationContext() != null ? getApplicationContext() : this).getResources();
                 DisplayMetrics displayMetrics;
                 int heightDp;
@@ -848,7 +841,6 @@ public class Flashlight extends Activity
         }
         setContentView(R.layout.main);
         View background = findViewById(R.id.background);
-        WeakHashMap viewPropertyMap = k0.a;
         y.c(background);
         initViews();
         // Restarts the current effect with keepState true, so strobe counters survive the
@@ -906,12 +898,8 @@ public class Flashlight extends Activity
                 firebaseApp.a();
                 fl.h5.d firebaseConfig = ((fl.h5.m) firebaseApp.d_2.b(fl.h5.m.class)).c();
                 remoteConfig.firebaseConfig = firebaseConfig;
-                m0 settingsBuilder = new m0();
-                int[] configDefaults = i.j;
-                settingsBuilder.a = 172800L;
                 m0 settings = new m0();
-                settings.a = settingsBuilder.a;
-                firebaseConfig.getClass();
+                settings.a = 172800L;
                 fl.h5.a settingsTask = new fl.h5.a(firebaseConfig, 0, settings);
                 fl.l6.b.d(firebaseConfig.b, settingsTask);
                 n fetchTask = ((fl.h5.d) remoteConfig.firebaseConfig).a();
@@ -1093,11 +1081,7 @@ public class Flashlight extends Activity
                 // With the light on, back only turns it off and shows the interstitial if one is
                 // loaded; the activity stays open.
                 if (lightOnState) {
-                    if (lightOnState) {
-                        turnOff();
-                    } else {
-                        turnOn();
-                    }
+                    turnOff();
                     skipResume = true;
                     // An interstitial shows once, so onStart may request the next one.
                     if (interstitialAd != null) {
@@ -1161,15 +1145,13 @@ public class Flashlight extends Activity
                     // and named ids must exist in the package.
                     AboutDialog dialog = new AboutDialog(this,
                             getResources().getIdentifier("snmlib_theme_dialog_transparent", "style", getPackageName()));
-                    new Handler();
                     dialog.setCanceledOnTouchOutside(true);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                     dialog.setContentView(getResources()
-                            .getIdentifier("snmlib_".concat("dialog_about"), "layout", getPackageName()));
+                            .getIdentifier("snmlib_dialog_about", "layout", getPackageName()));
                     String aboutCompanyUrl = fl.l6.b.G(this, "company_url");
                     String appMarketUrl = getString(R.string.market_url);
                     String companyName = fl.l6.b.G(this, "company_name");
-                    fl.l6.b.G(this, "company_site");
                     String aboutCopyright = fl.l6.b.G(this, "copyright");
                     String aboutVersion = fl.l6.b.G(this, "version");
                     TextView textView = (TextView) dialog.findViewById(android.R.id.text1);
@@ -1223,7 +1205,6 @@ public class Flashlight extends Activity
         if (view != null) {
             view.resume();
         }
-        lightColor = lightColor;
         // Window brightness and colour filters are reapplied on every resume.
         setBrightness(brightness);
         applyColorFilter(lightColor);
@@ -1314,7 +1295,6 @@ public class Flashlight extends Activity
         if (gestureDetector.onTouchEvent(event)) {
             return true;
         }
-        event.getAction();
         return super.onTouchEvent(event);
     }
 
@@ -1627,7 +1607,6 @@ public class Flashlight extends Activity
         // On the first torch start, pref_led_on_when_launch decides whether the torch comes on by
         // itself. firstLaunch carries that answer into the torch branch below.
         if (effectType == MODE_FLASH && firstLaunch) {
-            int settingsState = Settings.state;
             firstLaunch = PreferenceManager.getDefaultSharedPreferences(this).getBoolean("pref_led_on_when_launch", true);
         }
         if (effectType == MODE_FLASH) {
@@ -1760,13 +1739,10 @@ public class Flashlight extends Activity
                         // loops, at volume 0.
                         sirenPlayer = MediaPlayer.create(this, R.raw.siren1);
                         if (sirenPlayer != null) {
-                            soundOn = soundOn;
-                            if (sirenPlayer != null) {
-                                if (soundOn) {
-                                    sirenPlayer.setVolume(1.0F, 1.0F);
-                                } else {
-                                    sirenPlayer.setVolume(0.0F, 0.0F);
-                                }
+                            if (soundOn) {
+                                sirenPlayer.setVolume(1.0F, 1.0F);
+                            } else {
+                                sirenPlayer.setVolume(0.0F, 0.0F);
                             }
                             sirenPlayer.setLooping(true);
                             sirenPlayer.start();
@@ -1863,7 +1839,6 @@ public class Flashlight extends Activity
                     zoomScale = 1.0F;
                     mainImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     mainImage.setColorFilter(null);
-                    m.reset();
                     mainImage.setImageMatrix(null);
                     mainImage.setImageBitmap(getCandleBitmap());
                     mainImage.setVisibility(View.VISIBLE);
@@ -1921,7 +1896,6 @@ public class Flashlight extends Activity
                     zoomScale = 1.0F;
                     mainImage.setScaleType(ImageView.ScaleType.MATRIX);
                     mainImage.setColorFilter(null);
-                    m.reset();
                     // Heart and love frames are drawn in bitmap coordinates and scaled by
                     // sizeScale from the top-left corner.
                     m.setScale(sizeScale, sizeScale, 0.0F, 0.0F);
@@ -1936,7 +1910,6 @@ public class Flashlight extends Activity
                     zoomScale = 1.0F;
                     mainImage.setScaleType(ImageView.ScaleType.MATRIX);
                     mainImage.setColorFilter(null);
-                    m.reset();
                     m.setScale(sizeScale, sizeScale, 0.0F, 0.0F);
                     mainImage.setImageMatrix(m);
                     mainImage.setImageBitmap(drawLoveFrame());
@@ -1955,18 +1928,10 @@ public class Flashlight extends Activity
         // panel.
         if (effectType == MODE_FLASH) {
             showBottomAd();
-            if (resumed) {
-                showOptions(3, -1000);
-            } else {
-                showOptions(3, -1000);
-            }
+            showOptions(3, -1000);
         } else if (effectType == MODE_LED_SCREEN) {
             showBottomAd();
-            if (resumed) {
-                showOptions(3, -1000);
-            } else {
-                showOptions(3, -1000);
-            }
+            showOptions(3, -1000);
         } else if (effectType != MODE_TEXT && effectType != MODE_CANDLE) {
             showOptions(2, 5);
         } else if (effectType == MODE_CANDLE) {
@@ -2035,7 +2000,6 @@ public class Flashlight extends Activity
             sirenPlayer.release();
             sirenPlayer = null;
         }
-        lightColor = lightColor;
         setBrightness(brightness);
         mainImage.setVisibility(View.GONE);
         mainImage.setBackgroundColor(Color.TRANSPARENT);

@@ -9,8 +9,6 @@ import android.preference.PreferenceActivity;
  */
 public class Settings extends PreferenceActivity
 {
-    public static int state;
-
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
