@@ -23,8 +23,8 @@ public final class RemoteConfig
 
     private static RemoteConfig instance;
 
-    public Object context;
-    public Object firebaseConfig;
+    public Context context;
+    public fl.h5.d firebaseConfig;
 
     public static RemoteConfig getInstance(Context context) {
         Context applicationContext = context.getApplicationContext();
@@ -40,7 +40,7 @@ public final class RemoteConfig
     }
 
     private String get(String key) {
-        String value = firebaseConfig == null ? null : ((fl.h5.d) firebaseConfig).c(key);
+        String value = firebaseConfig == null ? null : firebaseConfig.c(key);
         return value != null ? value : DEFAULTS.get(key);
     }
 

@@ -2,7 +2,6 @@ package com.sylalor.hd.flashlight;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -58,7 +57,6 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.BaseAdView;
 import com.sylalor.lib.ui.ColorPicker;
 
 import fl.c4.m0;
@@ -340,21 +338,16 @@ public class Flashlight extends Activity
         // 159.
         int step = minDp < 400 ? 12 : minDp < 600 ? 20 : minDp < 720 ? 30 : 40;
         int base;
-        int level;
         if (length < 3) {
             base = baseTextSizes[0];
-            level = textSizeLevel;
         } else if (length < 5) {
             base = baseTextSizes[1];
-            level = textSizeLevel;
         } else if (length < 15) {
             base = baseTextSizes[2];
-            level = textSizeLevel;
         } else {
             base = baseTextSizes[3];
-            level = textSizeLevel;
         }
-        return level * step + base;
+        return textSizeLevel * step + base;
     }
 
     public final void initEffectBitmap() {
@@ -365,12 +358,9 @@ public class Flashlight extends Activity
             if (longSide <= heightPixels) {
                 longSide = heightPixels;
             }
-            DisplayMetrics metrics = getResources().getDisplayMetrics();
-            int width = metrics.widthPixels;
-            int height = metrics.heightPixels;
             // sizeScale is the longer screen side in dp divided by 570. Example: 1080x1920 at
             // density 3 gives 1920 / 3 / 570, about 1.12.
-            sizeScale = (width <= height ? height : width) / metrics.density / 570.0F;
+            sizeScale = longSide / displayMetrics.density / 570.0F;
             // The tier is chosen from the longer side in pixels: above 800 px a 1228 square, above
             // 500 px a 1024 square, otherwise 680. RGB_565 uses 2 bytes per pixel with no alpha,
             // so the largest bitmap is about 3 MB. It is created once and kept until onDestroy
@@ -448,8 +438,7 @@ public class Flashlight extends Activity
         Canvas c = new Canvas(effectBitmap);
         c.clipRect(0.0F, 0.0F, w, h);
         c.drawColor(Color.BLACK);
-        Matrix matr = new Matrix();
-        c.drawBitmap(backgroundBitmap, matr, null);
+        c.drawBitmap(backgroundBitmap, new Matrix(), null);
         frameCount++;
 
         int[] rx = frameX;
@@ -512,8 +501,8 @@ public class Flashlight extends Activity
         // 200 px circle give range 2120, so circle 0 at frame 10 is (382 + 10) % 2120 - 200 = 192.
         // Circle 1 moves 2 px per frame.
         int frame = frameCount;
-        ry[0] = ry[0] + frame;
-        ry[1] = frame * 2 + ry[1];
+        ry[0] += frame;
+        ry[1] += frame * 2;
         ry[2] += frame;
         ry[0] = ry[0] % range - scaledHeight;
         ry[1] = ry[1] % range - scaledHeight;
@@ -541,7 +530,6 @@ public class Flashlight extends Activity
             images[0] = BitmapFactory.decodeResource(getResources(), R.drawable.love_text_1, option);
             images[1] = BitmapFactory.decodeResource(getResources(), R.drawable.love_poong_1, option);
         }
-        int widthPixels = getResources().getDisplayMetrics().widthPixels;
         int heightPixels = getResources().getDisplayMetrics().heightPixels;
         float w = effectBitmap.getWidth();
         float h = effectBitmap.getHeight();
@@ -549,13 +537,11 @@ public class Flashlight extends Activity
         c.setDensity(effectBitmap.getDensity());
         c.clipRect(0.0F, 0.0F, w, h);
         c.drawColor(Color.BLACK);
-        Matrix matr = new Matrix();
-        c.drawBitmap(backgroundBitmap, matr, null);
+        c.drawBitmap(backgroundBitmap, new Matrix(), null);
         frameCount++;
-        int tier = screenTier;
         int[] ry = frameY;
         int[] rx = frameX;
-        if (tier == 2) {
+        if (screenTier == 2) {
             // The text image is centred in a 320-unit wide space (480 on tier 2). Vertically it is
             // centred in the screen height in dp divided by sizeScale. This matches the matrix
             // that later scales the bitmap by sizeScale.
@@ -670,11 +656,10 @@ public class Flashlight extends Activity
         effectOptions = findViewById(R.id.effect_options);
         bottomAdLayout = (RelativeLayout) findViewById(R.id.ad_bottom);
 
-        ImageView info = (ImageView) findViewById(R.id.info);
-        infoButton = info;
+        infoButton = (ImageView) findViewById(R.id.info);
         // Layouts without the info view leave infoButton null.
-        if (info != null) {
-            info.setAlpha(0.66f);
+        if (infoButton != null) {
+            infoButton.setAlpha(0.66f);
             infoButton.setOnClickListener(new FlashlightClickListener(this, 7));
         }
 
@@ -742,15 +727,14 @@ public class Flashlight extends Activity
         if (value < 0.1F) {
             value = 0.1F;
         }
-        float screenBrightness = !(value > 0.95F) ? value : 1.0F;
+        float screenBrightness = value > 0.95F ? 1.0F : value;
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.screenBrightness = screenBrightness;
         getWindow().setAttributes(lp);
     }
 
     public final void loadBannerAd() {
-        AdView view = adView;
-        if (view == null) {
+        if (adView == null) {
             currentAdView = null;
             adView = new AdView(this);
             adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
@@ -795,12 +779,9 @@ public class Flashlight extends Activity
             adView.setAdListener(adListener);
             try {
                 adView.loadAd(buildAdRequest());
-                if ((currentAdView = adView) != null) {
-                    adProgress.setVisibility(View.VISIBLE);
-                    adProgress.postDelayed(new FlashlightTask(this, 0), 5000L);
-                } else {
-                    adProgress.setVisibility(View.GONE);
-                }
+                currentAdView = adView;
+                adProgress.setVisibility(View.VISIBLE);
+                adProgress.postDelayed(new FlashlightTask(this, 0), 5000L);
                 // This re-enters showBottomAd to place the new view. adView is set by now, so the
                 // nested loadBannerAd call takes the reuse branch and does not recurse again.
                 showBottomAd();
@@ -812,7 +793,7 @@ public class Flashlight extends Activity
                 return;
             }
         }
-        currentAdView = view;
+        currentAdView = adView;
 
         // When a scheduled hide was requested, the countdown restarts at 5. Any earlier queued
         // adCountdownTask is removed first, so only one countdown runs.
@@ -834,9 +815,8 @@ public class Flashlight extends Activity
     public final void onConfigurationChanged(Configuration configuration) {
         // The ad view belongs to the old layout and is destroyed before re-inflating; a new one is
         // created when a banner is next shown.
-        BaseAdView view = adView;
-        if (view != null) {
-            view.destroy();
+        if (adView != null) {
+            adView.destroy();
             adView = null;
         }
         setContentView(R.layout.main);
@@ -846,9 +826,8 @@ public class Flashlight extends Activity
         // Restarts the current effect with keepState true, so strobe counters survive the
         // rotation. The torch preview then moves onto the new tempFrame.
         startEffect(effectType, true, false);
-        TorchController controller = flashController;
-        if (controller != null) {
-            controller.attachPreview(tempFrame);
+        if (flashController != null) {
+            flashController.attachPreview(tempFrame);
         }
         super.onConfigurationChanged(configuration);
     }
@@ -887,22 +866,22 @@ public class Flashlight extends Activity
         initViews();
         RemoteConfig remoteConfig = RemoteConfig.getInstance(this);
         ErrorReporter completionListener = new ErrorReporter(this);
-        Context configContext = (Context) remoteConfig.context;
+        Context configContext = remoteConfig.context;
         try {
             // This setup runs only while firebaseConfig is unset, the check on configContext
             // returns 0, and the device model is not the excluded one.
-            if ((fl.h5.d) remoteConfig.firebaseConfig == null && b.d_2.c(configContext, c.a_2) == 0
+            if (remoteConfig.firebaseConfig == null && b.d_2.c(configContext, c.a_2) == 0
                     && !"LG-E615f".equals(Build.MODEL)) {
                 fl.p4.e.e(configContext);
                 fl.p4.e firebaseApp = fl.p4.e.b();
                 firebaseApp.a();
-                fl.h5.d firebaseConfig = ((fl.h5.m) firebaseApp.d_2.b(fl.h5.m.class)).c();
+                fl.h5.d firebaseConfig = firebaseApp.d_2.b(fl.h5.m.class).c();
                 remoteConfig.firebaseConfig = firebaseConfig;
                 m0 settings = new m0();
                 settings.a = 172800L;
                 fl.h5.a settingsTask = new fl.h5.a(firebaseConfig, 0, settings);
                 fl.l6.b.d(firebaseConfig.b, settingsTask);
-                n fetchTask = ((fl.h5.d) remoteConfig.firebaseConfig).a();
+                n fetchTask = firebaseConfig.a();
                 fl.k2.b executor = fl.n4.i.a;
                 fl.n4.l listener = new fl.n4.l(executor, completionListener);
                 fetchTask.b.f(listener);
@@ -1043,15 +1022,13 @@ public class Flashlight extends Activity
         if (flashController != null) {
             flashController.stop();
         }
-        BaseAdView view = adView;
-        if (view != null) {
-            view.destroy();
+        if (adView != null) {
+            adView.destroy();
             adView = null;
         }
         // This is the only place effectBitmap is released.
-        Bitmap bitmap = effectBitmap;
-        if (bitmap != null) {
-            bitmap.recycle();
+        if (effectBitmap != null) {
+            effectBitmap.recycle();
             effectBitmap = null;
         }
     }
@@ -1191,9 +1168,8 @@ public class Flashlight extends Activity
 
     @Override
     public final void onPause() {
-        BaseAdView view = adView;
-        if (view != null) {
-            view.pause();
+        if (adView != null) {
+            adView.pause();
         }
         super.onPause();
     }
@@ -1201,20 +1177,17 @@ public class Flashlight extends Activity
     @Override
     public final void onResume() {
         super.onResume();
-        BaseAdView view = adView;
-        if (view != null) {
-            view.resume();
+        if (adView != null) {
+            adView.resume();
         }
         // Window brightness and colour filters are reapplied on every resume.
         setBrightness(brightness);
         applyColorFilter(lightColor);
         // Open text dialogs are dismissed on resume, so their unsaved edits are lost.
-        Dialog multiDialog = multiTextDialog;
-        if (multiDialog != null && multiDialog.isShowing()) {
+        if (multiTextDialog != null && multiTextDialog.isShowing()) {
             multiTextDialog.dismiss();
         }
-        Dialog singleDialog = textDialog;
-        if (singleDialog != null && singleDialog.isShowing()) {
+        if (textDialog != null && textDialog.isShowing()) {
             textDialog.dismiss();
         }
         // keepEffectOnResume skips exactly one restart, and a torch kept lit in the background
@@ -1848,7 +1821,6 @@ public class Flashlight extends Activity
                 case MODE_DISCO:
                     {
                         colorButton.setVisibility(View.GONE);
-                        ImageView image = mainImage;
                         initEffectBitmap();
                         float w = effectBitmap.getWidth();
                         float h = effectBitmap.getHeight();
@@ -1884,7 +1856,7 @@ public class Flashlight extends Activity
                         RectF dst = new RectF(acx - discoball.getScaledWidth(c) / 2, acy - discoball.getScaledHeight(c) / 2,
                                 acx + discoball.getScaledWidth(c) / 2, acy + discoball.getScaledHeight(c) / 2);
                         c.drawBitmap(discoball, src, dst, null);
-                        image.setImageBitmap(effectBitmap);
+                        mainImage.setImageBitmap(effectBitmap);
                         applyColorFilter(lightColor);
                         mainImage.setVisibility(View.VISIBLE);
                         mainImage.setScaleType(ImageView.ScaleType.MATRIX);
@@ -1983,16 +1955,12 @@ public class Flashlight extends Activity
             backgroundBitmap.recycle();
             backgroundBitmap = null;
         }
-        int i = 0;
-
-        while (i < bitmapFrames.length) {
+        for (int i = 0; i < bitmapFrames.length; i++) {
             Bitmap bitmap = bitmapFrames[i];
             if (bitmap != null) {
                 bitmap.recycle();
-
                 bitmapFrames[i] = null;
             }
-            i++;
         }
         handler.removeCallbacks(effectTask);
         if (sirenPlayer != null) {
