@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.text.format.DateUtils;
 
 /**
  * The rating prompt's buttons. Yes (0) records the answer as RATING_TIME 1, which Flashlight
@@ -13,7 +14,7 @@ import android.net.Uri;
  */
 public final class RatingClickListener implements DialogInterface.OnClickListener
 {
-    private static final long PUT_OFF = 7 * 86400000L;
+    private static final long PUT_OFF = DateUtils.WEEK_IN_MILLIS;
 
     private final SharedPreferences prefs;
     private final int code;

@@ -88,7 +88,7 @@ public final class FlashlightTask implements Runnable
         int speed = a.strobeSpeed;
         long delay = Flashlight.strobeIntervals[speed];
         switch (a.effectType) {
-            case 1: // strobe: the lit image flashes
+            case Flashlight.MODE_STROBE: // the lit image flashes
                 a.strobeActive = !a.strobeActive;
                 if (a.strobeActive) {
                     a.mainImage.setImageResource(R.drawable.bg_screen_on);
@@ -100,23 +100,23 @@ public final class FlashlightTask implements Runnable
                     a.textSwitcher.setBackgroundColor(Color.BLACK);
                 }
                 break;
-            case 2: // police siren: three red flashes on the left, then three blue on the right
+            case Flashlight.MODE_SIREN: // three red flashes on the left, then three blue on the right
                 a.strobeIndex = (a.strobeIndex + 1) % 12;
                 boolean lit = a.strobeIndex % 2 == 0;
                 a.leftArea.setBackgroundColor(lit && a.strobeIndex < 6 ? Color.RED : Color.BLACK);
                 a.rightArea.setBackgroundColor(lit && a.strobeIndex >= 6 ? Color.BLUE : Color.BLACK);
                 break;
-            case 3: // emergency: an orange warning light flashes
+            case Flashlight.MODE_EMERGENCY: // an orange warning light flashes
                 a.strobeActive = !a.strobeActive;
                 a.textSwitcher.setBackgroundColor(a.strobeActive ? 0xFFFF8C00 : Color.BLACK);
                 delay = Flashlight.blinkDurations[speed] / 2;
                 break;
-            case 5: // blink
+            case Flashlight.MODE_BLINK:
                 a.strobeActive = !a.strobeActive;
                 a.setTextColor(a.strobeActive ? a.lightColor : Color.TRANSPARENT);
                 delay = Flashlight.blinkDurations[speed];
                 break;
-            case 6: // rainbow: blends from each colour to the next in 20 steps
+            case Flashlight.MODE_RAINBOW: // blends from each colour to the next in 20 steps
                 a.phaseTimer += Flashlight.strobeSteps[speed];
                 if (a.phaseTimer >= 20) {
                     a.phaseTimer -= 20;
@@ -126,7 +126,7 @@ public final class FlashlightTask implements Runnable
                 int to = Flashlight.rainbowColors[(a.strobeIndex + 1) % Flashlight.rainbowColors.length];
                 a.applyColorFilter((Integer) new ArgbEvaluator().evaluate(a.phaseTimer / 20F, from, to));
                 break;
-            case 7: // slide: the next of the four texts that is not empty
+            case Flashlight.MODE_SLIDE: // the next of the four texts that is not empty
                 for (int i = 0; i < a.texts.length; i++) {
                     String text = a.texts[a.strobeIndex];
                     a.strobeIndex = (a.strobeIndex + 1) % a.texts.length;
@@ -137,14 +137,14 @@ public final class FlashlightTask implements Runnable
                 }
                 delay = Flashlight.blinkDurations[speed];
                 break;
-            case 8: // spiral
-            case 11: // disco ball
+            case Flashlight.MODE_SPIRAL:
+            case Flashlight.MODE_DISCO:
                 a.strobeOffset = (a.strobeOffset + 2 * Flashlight.strobeSteps[speed]) % 360;
                 Matrix matrix = new Matrix(a.drawMatrix);
                 matrix.postRotate(a.strobeOffset, a.centerX, a.centerY);
                 a.mainImage.setImageMatrix(matrix);
                 break;
-            case 9: // scroll: the text enters on the right and leaves on the left
+            case Flashlight.MODE_SCROLL: // the text enters on the right and leaves on the left
                 a.textIndex += Flashlight.scrollSpeeds[speed];
                 for (TextView textView : a.effectTextViews) {
                     // the switcher's hidden view still holds the previous text
@@ -160,16 +160,16 @@ public final class FlashlightTask implements Runnable
                     }
                 }
                 break;
-            case 10: // candle: the flame's light wavers at random
+            case Flashlight.MODE_CANDLE: // the flame's light wavers at random
                 a.zoomScale = 0.75F + a.random.nextFloat() * 0.25F;
                 int level = (int) (255 * a.zoomScale);
                 a.mainImage.setColorFilter(Color.rgb(level, level, level), PorterDuff.Mode.MULTIPLY);
                 break;
-            case 12: // heart
+            case Flashlight.MODE_HEART:
                 a.drawHeartFrame();
                 a.mainImage.invalidate();
                 break;
-            case 13: // I love you
+            case Flashlight.MODE_IWANTUARMS:
                 a.drawLoveFrame();
                 a.mainImage.invalidate();
                 break;

@@ -15,9 +15,10 @@ public final class GestureListener extends GestureDetector.SimpleOnGestureListen
         this.activity = activity;
     }
 
-    /** The panel stays up in the LED screen (20) and torch (21) modes and hides after 5 s in effects. */
+    /** The panel stays up in the LED screen and torch modes and hides after 5 s in effects. */
     static int panelDelay(Flashlight a) {
-        return a.effectType == 20 || a.effectType == 21 ? -1000 : 5;
+        return a.effectType == Flashlight.MODE_LED_SCREEN || a.effectType == Flashlight.MODE_FLASH
+                ? -1000 : 5;
     }
 
     @Override

@@ -29,6 +29,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
@@ -123,41 +124,41 @@ public class Flashlight extends Activity
     { 2, 4, 6, 8, 10, 15, 20, 25, 30, 35, 40, 45, 50, 60, 70 };
 
     public static final int[] rainbowColors = 
-    { -65536, -23296, -256, -16744448, -16776961, -8388480 };
+    { Color.RED, -23296, Color.YELLOW, -16744448, Color.BLUE, -8388480 };
 
     /**
      * 0 is not a mode. startEffect maps it to MODE_FLASH or MODE_LED_SCREEN depending on
      * useCamera, and stopEffect resets effectType to it.
      */
-    private static final int MODE_STROBE = 1;
+    public static final int MODE_STROBE = 1;
 
-    private static final int MODE_SIREN = 2;
+    public static final int MODE_SIREN = 2;
 
-    private static final int MODE_EMERGENCY = 3;
+    public static final int MODE_EMERGENCY = 3;
 
-    private static final int MODE_TEXT = 4;
+    public static final int MODE_TEXT = 4;
 
-    private static final int MODE_BLINK = 5;
+    public static final int MODE_BLINK = 5;
 
-    private static final int MODE_RAINBOW = 6;
+    public static final int MODE_RAINBOW = 6;
 
-    private static final int MODE_SLIDE = 7;
+    public static final int MODE_SLIDE = 7;
 
-    private static final int MODE_SPIRAL = 8;
+    public static final int MODE_SPIRAL = 8;
 
-    private static final int MODE_SCROLL = 9;
+    public static final int MODE_SCROLL = 9;
 
-    private static final int MODE_CANDLE = 10;
+    public static final int MODE_CANDLE = 10;
 
-    private static final int MODE_DISCO = 11;
+    public static final int MODE_DISCO = 11;
 
-    private static final int MODE_HEART = 12;
+    public static final int MODE_HEART = 12;
 
-    private static final int MODE_IWANTUARMS = 13;
+    public static final int MODE_IWANTUARMS = 13;
 
-    private static final int MODE_LED_SCREEN = 20;
+    public static final int MODE_LED_SCREEN = 20;
 
-    private static final int MODE_FLASH = 21;
+    public static final int MODE_FLASH = 21;
 
     public Bitmap effectBitmap;
     public View currentAdView;
@@ -272,7 +273,7 @@ public class Flashlight extends Activity
         int level = flashlight.brightness;
         ColorPickerDialog colorPicker = new ColorPickerDialog(flashlight, Color.argb(255, level, level, level));
         ColorPicker picker = colorPicker.colorPicker;
-        picker.setColorPath(new int[]{-16777216, -12566464, -8355712, -4144960, -2039584, -1, -1});
+        picker.setColorPath(new int[]{Color.BLACK, -12566464, -8355712, -4144960, -2039584, Color.WHITE, Color.WHITE});
         picker.setOnColorChangeListener(new f(flashlight));
         colorPicker.show();
     }
@@ -1073,14 +1074,14 @@ public class Flashlight extends Activity
                     if (canGotoMarket) {
                         SharedPreferences prf = getSharedPreferences("RATING_PREF", Context.MODE_PRIVATE);
                         // The first back press with the light off only records INSTALL_TIME. The
-                        // rating prompt can appear from one day (86400000 ms) after that.
+                        // rating prompt can appear from one day after that.
                         if (!prf.contains("INSTALL_TIME")) {
                             SharedPreferences.Editor editor = prf.edit();
                             editor.putLong("INSTALL_TIME", System.currentTimeMillis());
                             editor.commit();
                         } else {
                             long now = System.currentTimeMillis();
-                            if (now - prf.getLong("INSTALL_TIME", now) >= 86400000L) {
+                            if (now - prf.getLong("INSTALL_TIME", now) >= DateUtils.DAY_IN_MILLIS) {
                                 long ratingTime = prf.getLong("RATING_TIME", 0L);
                                 // 1 marks that the user already answered the rating request
                                 if (ratingTime <= now && ratingTime != 1L) {
@@ -1220,7 +1221,7 @@ public class Flashlight extends Activity
         long launches = LaunchStats.launchCount;
         // Whole days since first launch. A negative value, from a clock set back, also qualifies.
         // Example: a first launch 10 days ago passes when show_interstitial_ads_after is 7.
-        long days = (System.currentTimeMillis() - firstLaunchTime) / 86400000L;
+        long days = (System.currentTimeMillis() - firstLaunchTime) / DateUtils.DAY_IN_MILLIS;
         // Needs more than 5 launches, the day rule, at least 180000 ms (3 minutes) since the last
         // request, and no ad already held. lastInterstitialTime is set at request time, so a
         // failed load also waits 3 minutes.
@@ -1362,7 +1363,8 @@ public class Flashlight extends Activity
         ColorPickerDialog colorPicker = new ColorPickerDialog(this, lightColor);
 
         ColorPicker picker = colorPicker.colorPicker;
-        picker.setColorPath(new int[]{-65536, -256, -16711936, -16711681, -16776961, -65281, -65536, -1, -1});
+        picker.setColorPath(new int[]{Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA,
+                Color.RED, Color.WHITE, Color.WHITE});
         picker.setOnColorChangeListener(new ColorChangeListener(this, 12));
 
         colorPicker.show();
@@ -1584,8 +1586,8 @@ public class Flashlight extends Activity
         }
         if (effectType == MODE_FLASH) {
             WindowManager.LayoutParams lp = getWindow().getAttributes();
-            // -1 lets the window follow the system brightness in torch mode.
-            lp.screenBrightness = -1f;
+            // The window follows the system brightness in torch mode.
+            lp.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
             getWindow().setAttributes(lp);
         } else {
             setBrightness(brightness);
@@ -2012,7 +2014,7 @@ public class Flashlight extends Activity
         mainImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // lightOnState is already false, so in LED mode applyColorFilter clears the tints and the
         // switcher background. The explicit clears below cover the other modes.
-        applyColorFilter(0);
+        applyColorFilter(Color.TRANSPARENT);
         turnOnButton.setColorFilter(null);
         mainImage.setColorFilter(null);
         flashButton.setAlpha(255);
