@@ -169,7 +169,7 @@ public final class FlashlightTask implements Runnable
                 a.drawHeartFrame();
                 a.mainImage.invalidate();
                 break;
-            case Flashlight.MODE_IWANTUARMS:
+            case Flashlight.MODE_I_LOVE_YOU:
                 a.drawLoveFrame();
                 a.mainImage.invalidate();
                 break;

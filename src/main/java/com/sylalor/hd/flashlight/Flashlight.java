@@ -154,7 +154,7 @@ public class Flashlight extends Activity
 
     public static final int MODE_HEART = 12;
 
-    public static final int MODE_IWANTUARMS = 13;
+    public static final int MODE_I_LOVE_YOU = 13;
 
     public static final int MODE_LED_SCREEN = 20;
 
@@ -991,7 +991,7 @@ public class Flashlight extends Activity
         addEffectItem(items, R.drawable.effect_scroll, MODE_SCROLL);
         addEffectItem(items, R.drawable.effect_slide, MODE_SLIDE);
         addEffectItem(items, R.drawable.effect_heart, MODE_HEART);
-        addEffectItem(items, R.drawable.effect_iloveyou, MODE_IWANTUARMS);
+        addEffectItem(items, R.drawable.effect_iloveyou, MODE_I_LOVE_YOU);
         addEffectItem(items, R.drawable.effect_candle, MODE_CANDLE);
         addEffectItem(items, R.drawable.effect_rainbow, MODE_RAINBOW);
         addEffectItem(items, R.drawable.effect_spiral, MODE_SPIRAL);
@@ -1879,7 +1879,7 @@ public class Flashlight extends Activity
                     mainImage.setBackgroundColor(Color.BLACK);
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     break;
-                case MODE_IWANTUARMS:
+                case MODE_I_LOVE_YOU:
                     colorButton.setVisibility(View.GONE);
                     zoomScale = 1.0F;
                     mainImage.setScaleType(ImageView.ScaleType.MATRIX);
