@@ -1783,13 +1783,12 @@ public class Flashlight extends Activity
                         // point carries over between arcs, so the 540 segments make 15 turns,
                         // starting 2 px below the centre.
                         for (int i = 0; i < 30; i++) {
-                            Path b = new Path();
-                            b.moveTo(pts[0], pts[1]);
+                            Path path = new Path();
+                            path.moveTo(pts[0], pts[1]);
                             // sz shrinks per arc: on tier 1 it goes from 1.02 to 1.02 - 29 *
                             // 0.0007, about 1.0. Stroke width grows as (i + 2) * strokeScale, from
                             // 2.6 to 40.3 on tiers 2 and 3.
                             float sz = 1.02F - i * spiralStep;
-                            m1.reset();
                             m1.setRotate(-10.0F, cx, cy);
                             m1.postScale(sz, sz, cx, cy);
 
@@ -1798,9 +1797,9 @@ public class Flashlight extends Activity
                                 float x1 = pts[0];
                                 float y1 = pts[1];
                                 m1.mapPoints(pts);
-                                b.quadTo(x1, y1, pts[0], pts[1]);
+                                path.quadTo(x1, y1, pts[0], pts[1]);
                             }
-                            c.drawPath(b, p);
+                            c.drawPath(path, p);
                         }
                         mainImage.setImageBitmap(effectBitmap);
                         mainImage.setScaleType(ImageView.ScaleType.MATRIX);
