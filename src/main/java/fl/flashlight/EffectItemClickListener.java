@@ -18,6 +18,6 @@ public final class EffectItemClickListener implements AdapterView.OnItemClickLis
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Map<?, ?> item = (Map<?, ?>) parent.getItemAtPosition(position);
         dialog.dismiss();
-        dialog.activity.startEffect((Integer) item.get("effect"), false, false);
+        dialog.activity.startEffect((Integer) item.get("effect"), false);
     }
 }

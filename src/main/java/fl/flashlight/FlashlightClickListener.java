@@ -42,7 +42,7 @@ public final class FlashlightClickListener implements View.OnClickListener
             case 1:
                 if (a.cameraAvailable) {
                     a.useCamera = !a.useCamera;
-                    a.startEffect(0, false, false);
+                    a.startEffect(0, false);
                 } else {
                     a.effectDialog.show();
                 }

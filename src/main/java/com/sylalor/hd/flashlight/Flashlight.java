@@ -826,7 +826,7 @@ public class Flashlight extends Activity
         initViews();
         // Restarts the current effect with keepState true, so strobe counters survive the
         // rotation. The torch preview then moves onto the new tempFrame.
-        startEffect(effectType, true, false);
+        startEffect(effectType, true);
         if (flashController != null) {
             flashController.attachPreview(tempFrame);
         }
@@ -1054,7 +1054,7 @@ public class Flashlight extends Activity
             if (effectType != MODE_LED_SCREEN && effectType != MODE_FLASH) {
                 backPressed = false;
                 firstLaunch = false;
-                startEffect(0, false, false);
+                startEffect(0, false);
             } else {
                 // With the light on, back only turns it off and shows the interstitial if one is
                 // loaded; the activity stays open.
@@ -1200,7 +1200,7 @@ public class Flashlight extends Activity
         if (effectType == MODE_FLASH && lightOnState) {
             return;
         }
-        startEffect(0, false, true);
+        startEffect(0, false);
     }
 
     @Override
@@ -1567,7 +1567,7 @@ public class Flashlight extends Activity
      * backgroundBitmap and bitmapFrames. The effect started below therefore decodes its own images
      * and never draws another effect's recycled ones.
      */
-    public final void startEffect(int newEffectType, boolean keepState, boolean resumed) {
+    public final void startEffect(int newEffectType, boolean keepState) {
         stopEffect();
         if (newEffectType == 0) {
             if (useCamera) {
